@@ -1,0 +1,21 @@
+package jc.lib.io.textencoded.http;
+
+import java.net.URLConnection;
+
+/**
+ * User agents a connection can present itself as.
+ */
+public enum JcEHttpUserAgentType {
+	FIREFOX("Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:128.0) Gecko/20100101 Firefox/128.0"),
+	CHROME("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/126.0.0.0 Safari/537.36");
+
+	public final String USER_AGENT;
+
+	JcEHttpUserAgentType(final String pUserAgent) {
+		this.USER_AGENT = pUserAgent;
+	}
+
+	public void applyRequestProperties(final URLConnection pConnection) {
+		pConnection.setRequestProperty("User-Agent", this.USER_AGENT);
+	}
+}
