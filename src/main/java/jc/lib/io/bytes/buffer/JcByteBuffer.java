@@ -19,7 +19,7 @@ public class JcByteBuffer implements Closeable {
 	private long				mReceived;
 	private long				mSeen;
 	private boolean				mEnded;
-	private boolean				mClosed;
+	private volatile boolean	mClosed;
 
 	public JcByteBuffer(final InputStream pSource) {
 		this.mSource = pSource;

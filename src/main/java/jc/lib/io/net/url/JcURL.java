@@ -69,9 +69,4 @@ public class JcURL {
 		return sb.toString();
 	}
 
-	@Override
-	public String toString() {
-		return toString(true, true, true, true, true, true, true);
-	}
-
 }

@@ -6,16 +6,15 @@ import java.net.URLConnection;
  * User agents a connection can present itself as.
  */
 public enum JcEHttpUserAgentType {
-	FIREFOX("Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:128.0) Gecko/20100101 Firefox/128.0"),
-	CHROME("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/126.0.0.0 Safari/537.36");
+	FIREFOX("Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:128.0) Gecko/20100101 Firefox/128.0");
 
-	public final String USER_AGENT;
+	private final String mUserAgent;
 
 	JcEHttpUserAgentType(final String pUserAgent) {
-		this.USER_AGENT = pUserAgent;
+		this.mUserAgent = pUserAgent;
 	}
 
 	public void applyRequestProperties(final URLConnection pConnection) {
-		pConnection.setRequestProperty("User-Agent", this.USER_AGENT);
+		pConnection.setRequestProperty("User-Agent", this.mUserAgent);
 	}
 }

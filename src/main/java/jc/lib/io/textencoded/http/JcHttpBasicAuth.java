@@ -8,17 +8,17 @@ import java.util.Base64;
  */
 public class JcHttpBasicAuth {
 
-	public final String	User;
-	public final String	Password;
+	private final String	mUser;
+	private final String	mPassword;
 
 	public JcHttpBasicAuth(final String pUser, final String pPassword) {
-		this.User = pUser;
-		this.Password = pPassword;
+		this.mUser = pUser;
+		this.mPassword = pPassword;
 	}
 
 	/** The value of the Authorization header. */
 	public String toHeaderValue() {
-		return "Basic " + Base64.getEncoder().encodeToString((this.User + ":" + this.Password).getBytes(StandardCharsets.UTF_8));
+		return "Basic " + Base64.getEncoder().encodeToString((this.mUser + ":" + this.mPassword).getBytes(StandardCharsets.UTF_8));
 	}
 
 }
