@@ -4,7 +4,7 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import jc.lib.lang.thread.JcUThread;
@@ -42,7 +42,7 @@ public class JcUFileAccessManager {
 	}
 
 	public static boolean SUPRESS_ERRORS = false;
-	private static final HashMap<Path, LinkedBlockingQueue<Object>> sRoots = new HashMap<>();
+	private static final ConcurrentHashMap<Path, LinkedBlockingQueue<Object>> sRoots = new ConcurrentHashMap<>();
 
 	/** YOU MUST USE try-with-ressources for this O_O
 	 */

@@ -1,6 +1,7 @@
 package jc.lib.io.net.url;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -32,6 +33,9 @@ public class JcUUrl {
 	public static String getBasePage(final String pUrl) {
 		String basePage = pUrl;
 		basePage = JcUString.getLeftOf(basePage, PARAMETERS_DELIMITER);
+		// A host with no path, such as "http://a.com", gets its root '/' so the host is kept.
+		final int protocolIndex = basePage.indexOf(PROTOCOL_SUFFIX);
+		if (protocolIndex >= 0 && basePage.indexOf('/', protocolIndex + PROTOCOL_SUFFIX.length()) < 0) basePage += PATH_SEPARATOR;
 		// Keeps everything up to and including the last '/'; a string with no '/' gives "".
 		basePage = basePage.substring(0, basePage.lastIndexOf('/') +1 );
 		return basePage;
@@ -69,8 +73,8 @@ public class JcUUrl {
 	}
 
 	public static String getRelativePath(final String pBasePage, final String pSubPage) {
-		// Cuts off the first pBasePage.length() characters of the sub page.
-		if (pSubPage.contains(pBasePage))
+		// A sub page that starts with the base page loses that start.
+		if (pSubPage.startsWith(pBasePage))
 			return pSubPage.substring(pBasePage.length());
 
 		final JcURL base = new JcURL(pBasePage);
@@ -94,13 +98,14 @@ public class JcUUrl {
 
 	/**
 	 * Connects once with the user agent's request properties, so an unreachable host throws here;
-	 * only the URL is returned.
+	 * an HTTP connection is closed again and only the URL is returned.
 	 */
 	public static URL createUrl(final String pUrlString, final JcEHttpUserAgentType pUserAgent) throws IOException {
 		final URL ret = new URL(pUrlString);
 		final URLConnection connection = ret.openConnection();
 		pUserAgent.applyRequestProperties(connection);
 		connection.connect();
+		if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
 		return ret;
 	}
 

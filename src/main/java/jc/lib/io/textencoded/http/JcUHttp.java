@@ -79,6 +79,7 @@ public class JcUHttp {
 	/** waits for end of header (\r\n\r\n) to be contained in buffer, then converts it into a String and splits it by newlines*/
 	public static String[] getHeaderLines(final JcByteBuffer pByteBuffer) throws HeaderEndPosNotFoundException {
 		final int headerEndPos = findHeaderEndPos(pByteBuffer, "[call from getHeaderLines()]");
+		if (headerEndPos < 0) throw new HeaderEndPosNotFoundException("[call from getHeaderLines()] no data");
 		return getHeaderLines(pByteBuffer, headerEndPos);
 	}
 
@@ -98,7 +99,7 @@ public class JcUHttp {
 	/**
 	 * Needs at least one element; the first is taken as given. Later null or empty parts are
 	 * skipped. A '/' is added only when neither side has one, so ("a","b","/c") gives "a/b/c" and
-	 * ("a/","/b") gives "a//b".
+	 * ("a/","/b") gives "a//b"; after an empty first part none is added.
 	 */
 	public static String join(final String...pParams) {
 		if (pParams==null) return null;
@@ -110,7 +111,7 @@ public class JcUHttp {
 			final String param = pParams[i];
 			if (param==null) 			continue;
 			if (param.length()<1) 		continue;
-			if (sb.charAt(sb.length()-1)!='/' && !param.startsWith("/"))
+			if (sb.length()>0 && sb.charAt(sb.length()-1)!='/' && !param.startsWith("/"))
 				sb.append('/');
 			sb.append(param);
 		}

@@ -59,11 +59,14 @@ public class JcUHttpTest {
 		assertEquals("http://a.com/y/f.htm", JcUUrl.mergeBaseWithUrl("http://a.com/x/p.htm", "../y/./f.htm"));
 		assertEquals("http://a.com/y/f.htm", JcUUrl.mergeBaseWithUrl("http://a.com/x/p.htm", "/y/f.htm"));
 		assertEquals("https://b.org/f", JcUUrl.mergeBaseWithUrl("http://a.com/x/", "https://b.org/f"));
+		assertEquals("http://a.com/y/f.htm", JcUUrl.mergeBaseWithUrl("http://a.com", "/y/f.htm"));
+		assertEquals("http://a.com/y/f.htm", JcUUrl.mergeBaseWithUrl("http://a.com?q=1", "y/f.htm"));
 		for (final String[] p : new String[][] { { "base", "sub" }, { "base", "/sub" }, { "base/", "sub" }, { "base/", "/sub" } })
 			assertEquals("base/sub", JcUUrl.mergePath(p[0], p[1]));
 		assertEquals("f.htm", JcUUrl.getRelativePath("http://a.com/x/", "http://a.com/x/f.htm"));
 		assertEquals("/y/f.htm?q=1", JcUUrl.getRelativePath("http://a.com/x/p.htm", "http://a.com/y/f.htm?q=1"));
 		assertEquals("b.org/y/f.htm", JcUUrl.getRelativePath("http://a.com/x/", "https://b.org:81/y/f.htm#top"));
+		assertEquals("b.org/r?u=http://a.com/x/", JcUUrl.getRelativePath("http://a.com/x/", "http://b.org/r?u=http://a.com/x/"));
 		assertEquals("http://a.com:8080/x/y/f.htm", JcUUrl.getRelativePath("http://a.com:8080/x/p.htm", "y/f.htm"));
 		assertEquals("http://a.com:8080/y/f.htm", JcUUrl.getRelativePath("http://a.com:8080/x/p.htm", "/y/f.htm"));
 	}
@@ -95,6 +98,7 @@ public class JcUHttpTest {
 		assertEquals("\r\n\r\nbody", new String(buffer.createInputStream().readAllBytes()));
 
 		assertEquals(-1, JcUHttp.findHeaderEndPos(new JcByteBuffer(new ByteArrayInputStream(new byte[0])), "empty"));
+		assertThrows(HeaderEndPosNotFoundException.class, () -> JcUHttp.getHeaderLines(new JcByteBuffer(new ByteArrayInputStream(new byte[0]))));
 		final PrintStream old = System.out;
 		System.setOut(new PrintStream(PrintStream.nullOutputStream()));
 		try {
@@ -111,6 +115,7 @@ public class JcUHttpTest {
 		assertArrayEquals(new String[] { "a.htm", "x=1?y=2" }, JcUHttp.splitPathFromParams("a.htm?x=1&y=2"));
 		assertEquals("a/b/c", JcUHttp.join("a", null, "", "b", "/c"));
 		assertEquals("a//b", JcUHttp.join("a/", "/b"));
+		assertEquals("b", JcUHttp.join("", "b"));
 		assertEquals("Thu, 01 Jan 1970 00:00:00 GMT", JcUHttp.getHttpTime(0));
 	}
 

@@ -32,6 +32,7 @@ public class JcRemoveExpiredCertificatesTest {
 		addKeyPair(store, "old", "2000/01/01", 10);
 		addKeyPair(store, "cur", null, 3650);
 		addKeyPair(store, "early", "2099/01/01", 10);
+		TestStores.keytool(store, "-genseckey", "-alias", "sec", "-keyalg", "AES", "-keysize", "128");
 		new File(root, "empty.jks").createNewFile();
 
 		// the program's Windows keytool path, as a program name looked up on PATH
@@ -49,7 +50,7 @@ public class JcRemoveExpiredCertificatesTest {
 		final List<String> texts = new ArrayList<>();
 		for (final JcKeystoreCertificate c : JcKeystoreCertificate.getCertificates(listing))
 			texts.add(c.toString().replaceAll(" \\(.*", ""));
-		assertEquals(List.of("[EARLY] early", "[LATE] old", "cur"), texts);
+		assertEquals(List.of("[EARLY] early", "[LATE] old", "[UNKNOWN] sec", "cur"), texts);
 	}
 
 }

@@ -75,8 +75,10 @@ public class JcKeystoreCertificate {
 
 	@Override
 	public String toString() {
+		// An entry listed without a validity line, such as a secret key, has no dates. The sort in
+		// getCertificates also calls this method.
+		if (this.mValidFrom == null) return "[UNKNOWN] " + this.mAlias + " (?)";
 		final Date now = new Date();
-		// Both dates must be non-null here. The sort in getCertificates also calls this method.
 		if (now.before(this.mValidFrom)) return "[EARLY] " + this.mAlias + " (" + dateToString() + ")";
 		if (now.after(this.mValidFrom) && now.before(this.mValidUntil)) return this.mAlias + " (" + dateToString() + ")";
 		if (now.after(this.mValidUntil)) return "[LATE] " + this.mAlias + " (" + dateToString() + ")";
