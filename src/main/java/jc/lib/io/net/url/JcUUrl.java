@@ -49,7 +49,7 @@ public class JcUUrl {
 		final String basePage = getBasePage(pBasePage);
 
 		if (pSubPage.startsWith(PATH_SEPARATOR)) {
-			int baseIndex = basePage.indexOf(PROTOCOL_SUFFIX)  + 3;
+			int baseIndex = basePage.indexOf(PROTOCOL_SUFFIX) + PROTOCOL_SUFFIX.length();
 			baseIndex = basePage.indexOf(PATH_SEPARATOR,baseIndex);
 			return JcUString.canonicalizePath(basePage.substring(0, baseIndex) + pSubPage);
 		}
