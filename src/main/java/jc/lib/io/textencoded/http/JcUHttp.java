@@ -46,7 +46,7 @@ public class JcUHttp {
 	 */
 	public static int findHeaderEndPos(final JcByteBuffer pByteBuffer, final String pInfo) throws HeaderEndPosNotFoundException{
 		int counter = 0;
-		UE:for(;;){
+		for(;;){
 
 			// Caps the waiting at 1000 passes, then throws with pInfo as message.
 			if (++counter>1000) throw new HeaderEndPosNotFoundException(pInfo);
@@ -56,7 +56,7 @@ public class JcUHttp {
 			pByteBuffer.ensureNotClosed();
 			final byte[] frame = pByteBuffer.getFrame(0);
 			final int pos = JcUArray.findPositionInArray(END_OF_HEADER, frame);
-			if (pos == -1) continue UE;
+			if (pos == -1) continue;
 			return pos;
 		}
 	}
@@ -72,8 +72,7 @@ public class JcUHttp {
 		} catch (final IOException e) {}
 		// Decodes with the platform default charset.
 		final String headerString = new String(bytes);
-		final String[] lines = JcUString.toLines(headerString);
-		return lines;
+		return JcUString.toLines(headerString);
 	}
 
 	/** waits for end of header (\r\n\r\n) to be contained in buffer, then converts it into a String and splits it by newlines*/
@@ -87,13 +86,11 @@ public class JcUHttp {
 		final String file = pRequest.replace('&', '?'); // treat & like ?, so the split separates the path from the parameters
 		// Limit 2 gives at most two parts, e.g. "a.htm?x=1&y=2" gives "a.htm" and "x=1?y=2"; with
 		// no '?' or '&' the array has one element.
-		final String[] tmp = file.split("\\?", 2);
-		return tmp;
+		return file.split("\\?", 2);
 	}
 
 	public static String getHttpTime(final long pMillis) {
-		final String text = JcUDate.createHttpFormat().format(new Long(pMillis));
-		return text;
+		return JcUDate.createHttpFormat().format(pMillis);
 	}
 
 	/**
@@ -120,14 +117,12 @@ public class JcUHttp {
 
 	public static String downloadString(final URI pURI, final JcHttpBasicAuth oBasicAuth) throws IOException {
 		final HttpURLConnection connection = getConnection(pURI, oBasicAuth, true);
-		final String ret = JcUUrlConnection.downloadDataAsString(connection);
-		return ret;
+		return JcUUrlConnection.downloadDataAsString(connection);
 	}
 
 	public static byte[] downloadBytes(final URI pURI, final JcHttpBasicAuth oBasicAuth) throws IOException {
 		final HttpURLConnection connection = getConnection(pURI, oBasicAuth, true);
-		final byte[] ret = JcUUrlConnection.downloadData(connection);
-		return ret;
+		return JcUUrlConnection.downloadData(connection);
 	}
 
 	public static HttpURLConnection getConnection(final URI pURI, final JcHttpBasicAuth oBasicAuth, final boolean pOpenInputStream) throws MalformedURLException, IOException {
